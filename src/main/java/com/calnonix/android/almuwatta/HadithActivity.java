@@ -255,9 +255,9 @@ public class HadithActivity extends FragmentActivity {
 					if (strhadith.indexOf("Book") == 0) {
 						if (book != 0 && chapter != 0) {
 							Hadith hadis = listHadith.get(i++);
+							hadis.setText(hadith);
 							publishProgress(hadis);
 							number++;
-							hadis.setText(hadith);
 						}
 
 						int idxNumber = strhadith.indexOf("Number");
@@ -273,6 +273,7 @@ public class HadithActivity extends FragmentActivity {
 				}
 				Hadith hadis = listHadith.get(i);
 				hadis.setText(hadith);
+				publishProgress(hadis);
 				in.close();
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
