@@ -18,6 +18,34 @@ public class BidiOrder {
 		// One entry per UTF-16 char value, so any char is a valid index. Unfilled entries are 0,
 		// which is L.
 		rtypes	= new byte[65536];
+		for (int c = 0; c < rtypes.length; c++) {
+			switch (Character.getDirectionality((char) c)) {
+			case Character.DIRECTIONALITY_LEFT_TO_RIGHT_EMBEDDING:
+				rtypes[c] = LRE;
+				break;
+			case Character.DIRECTIONALITY_LEFT_TO_RIGHT_OVERRIDE:
+				rtypes[c] = LRO;
+				break;
+			case Character.DIRECTIONALITY_RIGHT_TO_LEFT:
+				rtypes[c] = R;
+				break;
+			case Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC:
+				rtypes[c] = AL;
+				break;
+			case Character.DIRECTIONALITY_RIGHT_TO_LEFT_EMBEDDING:
+				rtypes[c] = RLE;
+				break;
+			case Character.DIRECTIONALITY_RIGHT_TO_LEFT_OVERRIDE:
+				rtypes[c] = RLO;
+				break;
+			case Character.DIRECTIONALITY_POP_DIRECTIONAL_FORMAT:
+				rtypes[c] = PDF;
+				break;
+			case Character.DIRECTIONALITY_EUROPEAN_NUMBER:
+				rtypes[c] = EN;
+				break;
+			}
+		}
 	}
 	
 	/**
