@@ -18,32 +18,17 @@ public class BidiOrder {
 		// One entry per UTF-16 char value, so any char is a valid index. Unfilled entries are 0,
 		// which is L.
 		rtypes	= new byte[65536];
+		// The platform's directionality for each of the types above but L, in the same order.
+		byte[] platformTypes = { Character.DIRECTIONALITY_LEFT_TO_RIGHT_EMBEDDING,
+				Character.DIRECTIONALITY_LEFT_TO_RIGHT_OVERRIDE, Character.DIRECTIONALITY_RIGHT_TO_LEFT,
+				Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC, Character.DIRECTIONALITY_RIGHT_TO_LEFT_EMBEDDING,
+				Character.DIRECTIONALITY_RIGHT_TO_LEFT_OVERRIDE, Character.DIRECTIONALITY_POP_DIRECTIONAL_FORMAT,
+				Character.DIRECTIONALITY_EUROPEAN_NUMBER };
+		byte[] types = { LRE, LRO, R, AL, RLE, RLO, PDF, EN };
 		for (int c = 0; c < rtypes.length; c++) {
-			switch (Character.getDirectionality((char) c)) {
-			case Character.DIRECTIONALITY_LEFT_TO_RIGHT_EMBEDDING:
-				rtypes[c] = LRE;
-				break;
-			case Character.DIRECTIONALITY_LEFT_TO_RIGHT_OVERRIDE:
-				rtypes[c] = LRO;
-				break;
-			case Character.DIRECTIONALITY_RIGHT_TO_LEFT:
-				rtypes[c] = R;
-				break;
-			case Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC:
-				rtypes[c] = AL;
-				break;
-			case Character.DIRECTIONALITY_RIGHT_TO_LEFT_EMBEDDING:
-				rtypes[c] = RLE;
-				break;
-			case Character.DIRECTIONALITY_RIGHT_TO_LEFT_OVERRIDE:
-				rtypes[c] = RLO;
-				break;
-			case Character.DIRECTIONALITY_POP_DIRECTIONAL_FORMAT:
-				rtypes[c] = PDF;
-				break;
-			case Character.DIRECTIONALITY_EUROPEAN_NUMBER:
-				rtypes[c] = EN;
-				break;
+			byte direction = Character.getDirectionality((char) c);
+			for (int k = 0; k < types.length; k++) {
+				if (direction == platformTypes[k]) rtypes[c] = types[k];
 			}
 		}
 	}
