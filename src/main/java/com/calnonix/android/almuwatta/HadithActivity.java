@@ -39,6 +39,7 @@ public class HadithActivity extends FragmentActivity {
 
 	private HadithDbAdapter hadithAdapter;
 	private AsyncTask<?, ?, ?> downloadTask;
+	private AsyncTask<?, ?, ?> loadTask;
 
 	private List<Hadith> listHadith;
 	private HadithPages pageAdapter;
@@ -92,7 +93,7 @@ public class HadithActivity extends FragmentActivity {
 			pageAdapter.notifyDataSetChanged();
 			progressBar.setVisibility(View.GONE);
 		} else if (available >= numbhadith[book - 1]) {
-			new LoadHadithTask().execute();
+			loadTask = new LoadHadithTask().execute();
 		} else {
 			downloadTask = new DownloadHadithTask().execute(book);
 		}
@@ -155,7 +156,9 @@ public class HadithActivity extends FragmentActivity {
 
 	@Override
 	protected void onDestroy() {
-		hadithAdapter.close();
+		// A load still running closes the database in onCancelled once its query is done.
+		if (loadTask == null || !loadTask.cancel(false))
+			hadithAdapter.close();
 		super.onDestroy();
 		if (downloadTask != null && downloadTask.getStatus() == AsyncTask.Status.RUNNING)
 			downloadTask.cancel(true);
@@ -190,6 +193,7 @@ public class HadithActivity extends FragmentActivity {
 			String haditsUrl = "http://repo.example/svn/trunk/al-muwatta/english/book";
 			String haditsArabicUrl = "http://repo.example/svn/trunk/al-muwatta/arabic/book";
 			int bookno = params[0];
+			List<Hadith> hadiths = new ArrayList<Hadith>();
 			try {
 				String strbook = "";
 				if (bookno < 10) {
@@ -211,7 +215,7 @@ public class HadithActivity extends FragmentActivity {
 						if (book != 0 && chapter != 0) {
 							Hadith hadis = new Hadith(book, chapter, ++number,
 									"", hadith);
-							listHadith.add(hadis);
+							hadiths.add(hadis);
 						}
 
 						int idxNumber = strhadith.indexOf("Number");
@@ -226,7 +230,7 @@ public class HadithActivity extends FragmentActivity {
 					}
 				}
 				Hadith hadis = new Hadith(book, chapter, ++number, "", hadith);
-				listHadith.add(hadis);
+				hadiths.add(hadis);
 				in.close();
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
@@ -254,7 +258,7 @@ public class HadithActivity extends FragmentActivity {
 				while ((strhadith = in.readLine()) != null) {
 					if (strhadith.indexOf("Book") == 0) {
 						if (book != 0 && chapter != 0) {
-							Hadith hadis = listHadith.get(i++);
+							Hadith hadis = hadiths.get(i++);
 							hadis.setText(hadith);
 							publishProgress(hadis);
 							number++;
@@ -271,7 +275,7 @@ public class HadithActivity extends FragmentActivity {
 						hadith += strhadith.trim() + "\n";
 					}
 				}
-				Hadith hadis = listHadith.get(i);
+				Hadith hadis = hadiths.get(i);
 				hadis.setText(hadith);
 				publishProgress(hadis);
 				in.close();
@@ -290,17 +294,21 @@ public class HadithActivity extends FragmentActivity {
 				});
 			}
 
-			return listHadith;
+			return hadiths;
 		}
 
 		@Override
 		protected void onProgressUpdate(Hadith... hadith) {
-			hadithAdapter.insertHadith(hadith[0]);
+			if (!isCancelled())
+				hadithAdapter.insertHadith(hadith[0]);
 		}
 
 		@Override
 		protected void onPostExecute(List<Hadith> result) {
 			progressBar.setVisibility(View.GONE);
+			for (Hadith hadis : result)
+				if (hadis.getChapter() == chapter)
+					listHadith.add(hadis);
 			pageAdapter.notifyDataSetChanged();
 			progressBar.setVisibility(View.GONE);
 		}
@@ -310,6 +318,11 @@ public class HadithActivity extends FragmentActivity {
 		@Override
 		protected List<Hadith> doInBackground(Void... params) {
 			return hadithAdapter.getHadiths(book, chapter);
+		}
+
+		@Override
+		protected void onCancelled() {
+			hadithAdapter.close();
 		}
 
 		@Override

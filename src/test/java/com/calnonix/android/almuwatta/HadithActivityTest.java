@@ -22,11 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HadithActivityTest {
@@ -55,9 +58,27 @@ public class HadithActivityTest {
 		return activity;
 	}
 
+	private static Intent chapter(int book, int chapter) {
+		return new Intent(RuntimeEnvironment.getApplication(), HadithActivity.class)
+				.putExtra("book", book).putExtra("chapter", chapter).putExtra("number", "1");
+	}
+
 	private static HadithActivity openChapter(int book, int chapter) {
-		return open(new Intent(RuntimeEnvironment.getApplication(), HadithActivity.class)
-				.putExtra("book", book).putExtra("chapter", chapter).putExtra("number", "1"));
+		return open(chapter(book, chapter));
+	}
+
+	/** Builds the screen with its AsyncTasks held in the returned list until the test runs them. */
+	private static ActivityController<HadithActivity> holdTasks(Intent intent, List<Runnable> tasks) {
+		ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+		return Robolectric.buildActivity(HadithActivity.class, intent).setup();
+	}
+
+	private static void storeBook4() {
+		HadithDbAdapter db = new HadithDbAdapter(RuntimeEnvironment.getApplication()).open();
+		db.insertHadith(new Hadith(4, 1, 1, "نسي ركعة", "Book 4, Number 4.1.1:\n\nOne"));
+		db.insertHadith(new Hadith(4, 1, 2, "من شك", "Book 4, Number 4.1.2:\n\nTwo"));
+		db.insertHadith(new Hadith(4, 2, 3, "سجد سجدتي السهو", "Book 4, Number 4.2.3:\n\nThree"));
+		db.close();
 	}
 
 	static ViewPager pager(HadithActivity activity) {
@@ -73,12 +94,17 @@ public class HadithActivityTest {
 	}
 
 	@Test
-	public void firstReadDownloadsStoresAndShowsTheBook() throws IOException {
+	public void firstReadDownloadsStoresTheBookAndShowsTheChapter() throws IOException {
 		server = startServer();
-		HadithActivity activity = openChapter(4, 1);
-
+		List<Runnable> tasks = new ArrayList<Runnable>();
+		HadithActivity activity = holdTasks(chapter(4, 1), tasks).get();
+		tasks.get(0).run();
+		// The pager's list changes only on the main thread, once the download has ended.
 		ViewPager pager = pager(activity);
-		assertEquals(3, pager.getAdapter().getCount());
+		assertEquals(0, pager.getAdapter().getCount());
+
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, pager.getAdapter().getCount());
 		View first = pager.getChildAt(0);
 		assertTrue(text(first, R.id.text_translation).startsWith("Book 4, Number 4.1.1:\n\nA man forgot one rak'a"));
 		String arabic = text(first, R.id.text_hadith);
@@ -92,15 +118,34 @@ public class HadithActivityTest {
 
 	@Test
 	public void storedBookIsReadOfflineByChapter() {
-		HadithDbAdapter db = new HadithDbAdapter(RuntimeEnvironment.getApplication()).open();
-		db.insertHadith(new Hadith(4, 1, 1, "نسي ركعة", "Book 4, Number 4.1.1:\n\nOne"));
-		db.insertHadith(new Hadith(4, 1, 2, "من شك", "Book 4, Number 4.1.2:\n\nTwo"));
-		db.insertHadith(new Hadith(4, 2, 3, "سجد سجدتي السهو", "Book 4, Number 4.2.3:\n\nThree"));
-		db.close();
-
+		storeBook4();
 		ViewPager pager = pager(openChapter(4, 2));
 		assertEquals(1, pager.getAdapter().getCount());
 		assertEquals("Book 4, Number 4.2.3:\n\nThree", text(pager.getChildAt(0), R.id.text_translation));
+	}
+
+	@Test
+	public void rotatingWhileAStoredChapterLoadsShowsItAgain() {
+		storeBook4();
+		List<Runnable> tasks = new ArrayList<Runnable>();
+		ActivityController<HadithActivity> controller = holdTasks(chapter(4, 2), tasks);
+		controller.recreate();
+		for (Runnable task : tasks) task.run();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, pager(controller.get()).getAdapter().getCount());
+	}
+
+	@Test
+	public void rotatingWhileTheBookDownloadsShowsTheChapterAgain() throws IOException {
+		server = startServer();
+		List<Runnable> tasks = new ArrayList<Runnable>();
+		ActivityController<HadithActivity> controller = holdTasks(chapter(4, 2), tasks);
+		tasks.get(0).run();
+		// The download's hadiths reach the main thread only after the first screen is gone.
+		controller.recreate();
+		for (int i = 1; i < tasks.size(); i++) tasks.get(i).run();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, pager(controller.get()).getAdapter().getCount());
 	}
 
 	@Test
