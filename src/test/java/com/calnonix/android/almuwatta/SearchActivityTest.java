@@ -73,6 +73,19 @@ public class SearchActivityTest {
 	}
 
 	@Test
+	public void translationOnOneLineIsShownAndOpens() {
+		HadithDbAdapter db = new HadithDbAdapter(RuntimeEnvironment.getApplication()).open();
+		db.insertHadith(new Hadith(4, 3, 4, "", "He prayed at night."));
+		db.close();
+		SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		ListView list = search(activity, "night");
+		assertEquals("He prayed at night.", HadithActivityTest.text(list.getChildAt(0), R.id.hadith_scrap));
+		list.getChildAt(0).performClick();
+		assertEquals(HadithActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void wordNoTranslationHoldsFindsNothing() {
 		ListView list = search(Robolectric.buildActivity(SearchActivity.class).setup().get(), "camel");
 		assertEquals("Can't Find Hadith", ShadowToast.getTextOfLatestToast());

@@ -76,9 +76,9 @@ public class SearchResultItemAdapter extends ArrayAdapter<Hadith>{
 				String trans = hadith.getTranslation();
 				// Drops the text before the first newline and joins the remaining lines. For
 				// example, "Title\nline one\nline two" becomes "line one line two". A translation
-				// with no newline, or a null one, throws, and the row falls back to the catch
-				// branch.
-				translation.setText(trans.substring(trans.indexOf("\n")).replace("\n"," ").trim());
+				// with no newline is shown whole. A null one throws, and the row falls back to the
+				// catch branch.
+				translation.setText(trans.substring(trans.indexOf("\n") + 1).replace("\n"," ").trim());
 			} else {
 				System.out.println("HADITH NULL");
 			}
