@@ -107,7 +107,6 @@ public class HadithActivity extends FragmentActivity {
 	@Override
 	public void onSaveInstanceState(Bundle data) {
 		super.onSaveInstanceState(data);
-		Bundle bundle = new Bundle();
 	}
 
 	@Override

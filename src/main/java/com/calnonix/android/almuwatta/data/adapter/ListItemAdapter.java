@@ -57,8 +57,6 @@ public class ListItemAdapter extends ArrayAdapter<String>{
 			// convertView supplied by ListView is null.
 			if (convertView == null) {
 				convertView = mInflater.inflate(R.layout.row_layout, null);
-				
-				TextView title = ((TextView)convertView.findViewById(R.id.hadith_chapter));
 			}
 
 			// Bind data to the row.
